@@ -1,0 +1,32 @@
+package io.itit.lib.fragment;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that forwards every click to the fragment it was built with; the fragment is
+ * captured once and never changes.
+ */
+final class WebInjectedFragment$$Lambda$1 implements View.OnClickListener {
+    private final WebInjectedFragment fragment;
+
+    private WebInjectedFragment$$Lambda$1(WebInjectedFragment webInjectedFragment) {
+        this.fragment = webInjectedFragment;
+    }
+
+    private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$1(webInjectedFragment);
+    }
+
+    public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$1(webInjectedFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Passes the clicked view through unchanged so the fragment can tell which view fired.
+        this.fragment._lambda$initView$0(view);
+    }
+}

@@ -1,0 +1,32 @@
+package io.itit.lib.fragment;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener bound to one fragment instance; each click is handed to a separate fragment
+ * handler from the first listener.
+ */
+final class WebInjectedFragment$$Lambda$2 implements View.OnClickListener {
+    private final WebInjectedFragment fragment;
+
+    private WebInjectedFragment$$Lambda$2(WebInjectedFragment webInjectedFragment) {
+        this.fragment = webInjectedFragment;
+    }
+
+    private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$2(webInjectedFragment);
+    }
+
+    public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$2(webInjectedFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // The clicked view is forwarded as is; nothing is done here beyond delegation.
+        this.fragment._lambda$initView$1(view);
+    }
+}

@@ -1,0 +1,33 @@
+package io.itit.lib.fragment;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Long-click listener tied to one fragment; the fragment decides whether the long press is
+ * consumed.
+ */
+final class WebInjectedFragment$$Lambda$3 implements View.OnLongClickListener {
+    private final WebInjectedFragment fragment;
+
+    private WebInjectedFragment$$Lambda$3(WebInjectedFragment webInjectedFragment) {
+        this.fragment = webInjectedFragment;
+    }
+
+    private static View.OnLongClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$3(webInjectedFragment);
+    }
+
+    public static View.OnLongClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$3(webInjectedFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public boolean onLongClick(View view) {
+        // The return value comes straight from the fragment, so true consumes the press and false
+        // lets normal click handling continue.
+        return this.fragment._lambda$initView$2(view);
+    }
+}

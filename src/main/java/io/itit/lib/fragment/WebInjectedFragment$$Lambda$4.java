@@ -1,0 +1,31 @@
+package io.itit.lib.fragment;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener holding one fragment reference and delegating each click to that fragment.
+ */
+final class WebInjectedFragment$$Lambda$4 implements View.OnClickListener {
+    private final WebInjectedFragment fragment;
+
+    private WebInjectedFragment$$Lambda$4(WebInjectedFragment webInjectedFragment) {
+        this.fragment = webInjectedFragment;
+    }
+
+    private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$4(webInjectedFragment);
+    }
+
+    public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
+        return new WebInjectedFragment$$Lambda$4(webInjectedFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Forwards the view without checks; a null view reaches the fragment unchanged.
+        this.fragment._lambda$initView$3(view);
+    }
+}

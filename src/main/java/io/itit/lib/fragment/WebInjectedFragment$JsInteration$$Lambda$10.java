@@ -1,0 +1,38 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that captures an index and a data string and hands both to the interface object later.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$10 implements Runnable {
+    private final JsInteration interation;
+    /**
+     * The index is boxed and can be null, so the receiving method must handle a null index.
+     */
+    private final Integer index;
+    private final String data;
+
+    private WebInjectedFragment$JsInteration$$Lambda$10(JsInteration jsInteration, Integer num, String str) {
+        this.interation = jsInteration;
+        this.index = num;
+        this.data = str;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, Integer num, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$10(jsInteration, num, str);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, Integer num, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$10(jsInteration, num, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // Index comes first and data second, matching the order used at creation.
+        this.interation._lambda$setNavLeftButtonWithImageCallback$10(this.index, this.data);
+    }
+}

@@ -1,0 +1,32 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable with no captured values beyond the interface object, used to defer removing the left
+ * nav button.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$11 implements Runnable {
+    private final JsInteration interation;
+
+    private WebInjectedFragment$JsInteration$$Lambda$11(JsInteration jsInteration) {
+        this.interation = jsInteration;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$11(jsInteration);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$11(jsInteration);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // Takes no arguments, so every run has the same effect.
+        this.interation._lambda$removeNavLeftButton$11();
+    }
+}

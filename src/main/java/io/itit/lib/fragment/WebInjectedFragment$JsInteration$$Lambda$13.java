@@ -1,0 +1,34 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that carries a visibility flag captured at creation time.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$13 implements Runnable {
+    private final JsInteration interation;
+    private final boolean visible;
+
+    private WebInjectedFragment$JsInteration$$Lambda$13(JsInteration jsInteration, boolean z) {
+        this.interation = jsInteration;
+        this.visible = z;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, boolean z) {
+        return new WebInjectedFragment$JsInteration$$Lambda$13(jsInteration, z);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, boolean z) {
+        return new WebInjectedFragment$JsInteration$$Lambda$13(jsInteration, z);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The flag is fixed when this object is built; later changes by the caller do not affect
+        // this run.
+        this.interation._lambda$setNavBarVisible$14(this.visible);
+    }
+}

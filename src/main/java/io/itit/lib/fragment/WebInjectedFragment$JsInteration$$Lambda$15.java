@@ -1,0 +1,33 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable carrying one data string for the logout step.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$15 implements Runnable {
+    private final JsInteration interation;
+    private final String data;
+
+    private WebInjectedFragment$JsInteration$$Lambda$15(JsInteration jsInteration, String str) {
+        this.interation = jsInteration;
+        this.data = str;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$15(jsInteration, str);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$15(jsInteration, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The string is forwarded as given, including null or empty values.
+        this.interation._lambda$weixinLogout$16(this.data);
+    }
+}

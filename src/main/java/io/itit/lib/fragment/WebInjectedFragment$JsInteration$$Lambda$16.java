@@ -1,0 +1,33 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable carrying one data string for the pay step.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$16 implements Runnable {
+    private final JsInteration interation;
+    private final String data;
+
+    private WebInjectedFragment$JsInteration$$Lambda$16(JsInteration jsInteration, String str) {
+        this.interation = jsInteration;
+        this.data = str;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$16(jsInteration, str);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$16(jsInteration, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The data string goes through unchanged; parsing happens in the receiving method.
+        this.interation._lambda$weixinPay$17(this.data);
+    }
+}

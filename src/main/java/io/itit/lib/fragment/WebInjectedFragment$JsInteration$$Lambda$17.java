@@ -1,0 +1,36 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+import io.itit.lib.http.data.AliPay;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Rx action that pairs a captured data string with each emitted item.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$17 implements Action1 {
+    private final JsInteration interation;
+    private final String data;
+
+    private WebInjectedFragment$JsInteration$$Lambda$17(JsInteration jsInteration, String str) {
+        this.interation = jsInteration;
+        this.data = str;
+    }
+
+    private static Action1 get$Lambda(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$17(jsInteration, str);
+    }
+
+    public static Action1 lambdaFactory$(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$17(jsInteration, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object obj) {
+        // Casts each emitted item to AliPay; any other type throws ClassCastException here.
+        this.interation._lambda$aliPay$18(this.data, (AliPay) obj);
+    }
+}

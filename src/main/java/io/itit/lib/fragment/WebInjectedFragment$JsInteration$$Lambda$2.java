@@ -1,0 +1,33 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that carries one url to load when it runs.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$2 implements Runnable {
+    private final JsInteration interation;
+    private final String url;
+
+    private WebInjectedFragment$JsInteration$$Lambda$2(JsInteration jsInteration, String str) {
+        this.interation = jsInteration;
+        this.url = str;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$2(jsInteration, str);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$2(jsInteration, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The url captured at creation is used even if the caller's variable changes afterward.
+        this.interation._lambda$loadView$1(this.url);
+    }
+}

@@ -1,0 +1,33 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that carries only a callback name, with no data.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$20 implements Runnable {
+    private final JsInteration interation;
+    private final String callback;
+
+    private WebInjectedFragment$JsInteration$$Lambda$20(JsInteration jsInteration, String str) {
+        this.interation = jsInteration;
+        this.callback = str;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$20(jsInteration, str);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
+        return new WebInjectedFragment$JsInteration$$Lambda$20(jsInteration, str);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // Uses the single-argument callback handler, unlike the two-value callback runnable.
+        this.interation._lambda$excuteCallback$21(this.callback);
+    }
+}

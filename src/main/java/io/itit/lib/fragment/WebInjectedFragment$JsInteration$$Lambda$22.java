@@ -1,0 +1,31 @@
+package io.itit.lib.fragment;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable with no captured values that defers one step of the interface object.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$22 implements Runnable {
+    private final JsInteration interation;
+
+    private WebInjectedFragment$JsInteration$$Lambda$22(JsInteration jsInteration) {
+        this.interation = jsInteration;
+    }
+
+    private static Runnable get$Lambda(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$22(jsInteration);
+    }
+
+    public static Runnable lambdaFactory$(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$22(jsInteration);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // Calls a nested handler on the interface object without arguments.
+        this.interation._lambda$null$22();
+    }
+}

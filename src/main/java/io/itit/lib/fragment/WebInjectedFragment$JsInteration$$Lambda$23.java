@@ -1,0 +1,36 @@
+package io.itit.lib.fragment;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Dialog list callback that forwards the selected row to the interface object.
+ */
+final class WebInjectedFragment$JsInteration$$Lambda$23 implements MaterialDialog.ListCallback {
+    private final JsInteration interation;
+
+    private WebInjectedFragment$JsInteration$$Lambda$23(JsInteration jsInteration) {
+        this.interation = jsInteration;
+    }
+
+    private static MaterialDialog.ListCallback get$Lambda(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$23(jsInteration);
+    }
+
+    public static MaterialDialog.ListCallback lambdaFactory$(JsInteration jsInteration) {
+        return new WebInjectedFragment$JsInteration$$Lambda$23(jsInteration);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+        // All four selection values are passed on unchanged: dialog, row view, position and row
+        // text.
+        this.interation._lambda$null$12(materialDialog, view, i, charSequence);
+    }
+}
