@@ -95,7 +95,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
                      } catch (IOException e ) {
                          e.printStackTrace();
                      }
-                     EventBus.getDefault().post(new DownloadVersionEvent(file,mVersion));
+                     EventBus.getDefault().postSticky(new DownloadVersionEvent(file,mVersion));
                      finish();
                  },
                  throwable -> Logger.e("check version failed:" + throwable.toString()),

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that forwards every click to the fragment it was built with; the fragment is
@@ -24,7 +23,6 @@ final class WebInjectedFragment$$Lambda$1 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Passes the clicked view through unchanged so the fragment can tell which view fired.
         this.fragment._lambda$initView$0(view);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener bound to one fragment instance; each click is handed to a separate fragment
@@ -24,7 +23,6 @@ final class WebInjectedFragment$$Lambda$2 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view is forwarded as is; nothing is done here beyond delegation.
         this.fragment._lambda$initView$1(view);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Long-click listener tied to one fragment; the fragment decides whether the long press is
@@ -24,7 +23,6 @@ final class WebInjectedFragment$$Lambda$3 implements View.OnLongClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onLongClick(View view) {
         // The return value comes straight from the fragment, so true consumes the press and false
         // lets normal click handling continue.

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener holding one fragment reference and delegating each click to that fragment.
@@ -23,7 +22,6 @@ final class WebInjectedFragment$$Lambda$4 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Forwards the view without checks; a null view reaches the fragment unchanged.
         this.fragment._lambda$initView$3(view);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.rey.material.widget.Spinner;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Spinner item listener that keeps the title and title array it was created with, so later clicks
@@ -32,7 +31,6 @@ final class WebInjectedFragment$$Lambda$5 implements Spinner.OnItemClickListener
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onItemClick(Spinner spinner, View view, int i, long j) {
         // Returns whatever the fragment answers, which tells the spinner whether the click was
         // handled.

@@ -1,6 +1,5 @@
 package io.itit.lib.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable posted later to finish a refresh started by the pull handler it holds.
@@ -21,7 +20,6 @@ final class WebInjectedFragment$2$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Runs on whatever thread the post target uses, after the delay chosen by the poster.
         this.handler._lambda$onRefreshBegin$0();

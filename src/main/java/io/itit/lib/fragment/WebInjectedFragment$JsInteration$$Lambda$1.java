@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries four share values captured at creation time and passes them on in a fixed
@@ -32,7 +31,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Argument order matters; swapping two fields would pass a url where a title is expected
         // without any type error.

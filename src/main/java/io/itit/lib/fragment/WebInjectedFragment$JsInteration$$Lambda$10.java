@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that captures an index and a data string and hands both to the interface object later.
@@ -30,7 +29,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$10 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Index comes first and data second, matching the order used at creation.
         this.interation._lambda$setNavLeftButtonWithImageCallback$10(this.index, this.data);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable with no captured values beyond the interface object, used to defer removing the left
@@ -24,7 +23,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$11 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Takes no arguments, so every run has the same effect.
         this.interation._lambda$removeNavLeftButton$11();

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -28,7 +27,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$12 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Passes the raw list through; element types are not checked here.
         this.interation._lambda$uploadImageWithUrlCallback$13(this.list);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries a visibility flag captured at creation time.
@@ -25,7 +24,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$13 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The flag is fixed when this object is built; later changes by the caller do not affect
         // this run.

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable with nothing captured beyond the interface object, used to defer the login step.
@@ -23,7 +22,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$14 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Each run starts the login step again; repeated posts repeat it.
         this.interation._lambda$weixinLogin$15();

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable carrying one data string for the logout step.
@@ -25,7 +24,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$15 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The string is forwarded as given, including null or empty values.
         this.interation._lambda$weixinLogout$16(this.data);

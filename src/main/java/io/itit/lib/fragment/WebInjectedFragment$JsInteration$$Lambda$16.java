@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable carrying one data string for the pay step.
@@ -25,7 +24,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$16 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The data string goes through unchanged; parsing happens in the receiving method.
         this.interation._lambda$weixinPay$17(this.data);

@@ -3,7 +3,6 @@ package io.itit.lib.fragment;
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 import io.itit.lib.http.data.AliPay;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -28,7 +27,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$17 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Casts each emitted item to AliPay; any other type throws ClassCastException here.
         this.interation._lambda$aliPay$18(this.data, (AliPay) obj);

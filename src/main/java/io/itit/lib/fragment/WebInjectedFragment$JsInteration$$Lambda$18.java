@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries a callback name and its data for later delivery.
@@ -27,7 +26,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$18 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Callback name comes first and data second; swapping them compiles but delivers to the
         // wrong target.

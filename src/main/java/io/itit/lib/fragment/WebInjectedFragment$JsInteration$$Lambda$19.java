@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries a callback name and data for the object form of the callback.
@@ -27,7 +26,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$19 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Sends to the object variant, which is separate from the plain callback runnable.
         this.interation._lambda$excuteObjectCallback$20(this.callback, this.data);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries one url to load when it runs.
@@ -25,7 +24,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$2 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The url captured at creation is used even if the caller's variable changes afterward.
         this.interation._lambda$loadView$1(this.url);

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that carries only a callback name, with no data.
@@ -25,7 +24,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$20 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Uses the single-argument callback handler, unlike the two-value callback runnable.
         this.interation._lambda$excuteCallback$21(this.callback);

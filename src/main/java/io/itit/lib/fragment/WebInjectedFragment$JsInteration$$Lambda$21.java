@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable with no captured values, used to defer the attach callback step.
@@ -23,7 +22,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$21 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Every run calls the same handler with no arguments.
         this.interation._lambda$excuteAttachCallback$23();

@@ -2,7 +2,6 @@ package io.itit.lib.fragment;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable with no captured values that defers one step of the interface object.
@@ -23,7 +22,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$22 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Calls a nested handler on the interface object without arguments.
         this.interation._lambda$null$22();

@@ -6,7 +6,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Dialog list callback that forwards the selected row to the interface object.
@@ -27,7 +26,6 @@ final class WebInjectedFragment$JsInteration$$Lambda$23 implements MaterialDialo
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         // All four selection values are passed on unchanged: dialog, row view, position and row
         // text.

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
@@ -30,6 +31,7 @@ import butterknife.ButterKnife;
 
 import cn.trinea.android.common.util.StringUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -73,6 +75,7 @@ import io.itit.lib.event.UploadMessageEvent;
 import io.itit.lib.event.WxLoginEvent;
 import io.itit.lib.event.WxPayEvent;
 import io.itit.lib.http.HttpUtils;
+import io.itit.lib.http.data.AliPay;
 import io.itit.lib.http.data.WxPay;
 import io.itit.lib.utils.AudioPlayer;
 import io.itit.lib.utils.ImageUtils;
@@ -254,8 +257,8 @@ public class WebInjectedFragment extends InjectedFragment {
         optLayout = (LinearLayout) myView.findViewById(R.id.optLayout);
         lefOptImage = (ImageButton) myView.findViewById(R.id.lefOptTextImage);
         leftOptText = (Button) myView.findViewById(R.id.lefOptText);
-        leftOptText.setOnClickListener(v -> mJsInteration.excuteCallback(mJsInteration.leftOptCallback, mJsInteration.leftOptName));
-        lefOptImage.setOnClickListener(v -> mJsInteration.excuteCallback(mJsInteration.leftOptCallback, mJsInteration.leftOptName));
+        leftOptText.setOnClickListener(WebInjectedFragment$$Lambda$1.lambdaFactory$(this));
+        lefOptImage.setOnClickListener(WebInjectedFragment$$Lambda$2.lambdaFactory$(this));
 
         toolbar = myView.findViewById(R.id.title_bar);
         bar = (Toolbar) toolbar.findViewById(R.id.toolbar);
@@ -272,10 +275,7 @@ public class WebInjectedFragment extends InjectedFragment {
         rotateHeaderWebViewFrame = (PtrClassicFrameLayout) myView.findViewById(R.id.rotate_header_web_view_frame);
         rotateHeaderWebViewFrame.setBackgroundColor(((ITITApplication) getActivity().getApplication()).getMainColorDark());
         titleView = (TextView) myView.findViewById(R.id.textView);
-        titleView.setOnLongClickListener(v -> {
-            ToastUtils.showToast(getContext(), getWebView().getUrl());
-            return false;
-        });
+        titleView.setOnLongClickListener(WebInjectedFragment$$Lambda$3.lambdaFactory$(this));
         titleView.setTextColor(getResources().getColor(((ITITApplication) (getActivity().getApplication())).getTitleTextColor()));
         topSpinner = (Spinner) myView.findViewById(R.id.top_spinner);
         webView = (WebView) myView.findViewById(R.id.webView);
@@ -287,11 +287,7 @@ public class WebInjectedFragment extends InjectedFragment {
         view.addJavascriptInterface(mJsInteration, "itf");
         view.addJavascriptInterface(mJsInteration, "social");
         view.setWebViewClient(client);
-        refreshBtn.setOnClickListener(v -> {
-            view.setVisibility(View.VISIBLE);
-            refreshBtn.setVisibility(View.GONE);
-            view.reload();
-        });
+        refreshBtn.setOnClickListener(WebInjectedFragment$$Lambda$4.lambdaFactory$(this));
         if (!url.startsWith("http") && (!url.startsWith("file"))) {
             url = "file://" + getActivity().getFilesDir() + "/" + "webroot/" + url;
         }
@@ -299,6 +295,25 @@ public class WebInjectedFragment extends InjectedFragment {
         urlNow = url.split("\\?")[0];
         view.loadUrl(url);
         titleView.setText(title);
+    }
+
+    final void _lambda$initView$0(View v) {
+        mJsInteration.excuteCallback(mJsInteration.leftOptCallback, mJsInteration.leftOptName);
+    }
+
+    final void _lambda$initView$1(View v) {
+        mJsInteration.excuteCallback(mJsInteration.leftOptCallback, mJsInteration.leftOptName);
+    }
+
+    final boolean _lambda$initView$2(View v) {
+        ToastUtils.showToast(getContext(), getWebView().getUrl());
+        return false;
+    }
+
+    final void _lambda$initView$3(View v) {
+        view.setVisibility(View.VISIBLE);
+        refreshBtn.setVisibility(View.GONE);
+        view.reload();
     }
 
     private boolean isWhiteListUrl(String urlTemp) {
@@ -455,11 +470,13 @@ public class WebInjectedFragment extends InjectedFragment {
                 simpleAdapter.add(string);
             }
             topSpinner.setAdapter(simpleAdapter);
-            topSpinner.setOnItemClickListener((parent, view, position, id) -> {
-                mJsInteration.excuteCallback(callback, titleList[position]);
-                return true;
-            });
+            topSpinner.setOnItemClickListener(WebInjectedFragment$$Lambda$5.lambdaFactory$(this, callback, titleList));
         }
+    }
+
+    final boolean _lambda$setTitles$4(String callback, String[] titleList, Spinner parent, View view, int position, long id) {
+        mJsInteration.excuteCallback(callback, titleList[position]);
+        return true;
     }
 
     @Override
@@ -778,7 +795,11 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void socialShare(String title, String text, String url, String img, String callback) {
             umengShareCallback = callback;
-            getActivity().runOnUiThread(() -> share(title, text, url, img));
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$1.lambdaFactory$(this, title, text, url, img));
+        }
+
+        final void _lambda$socialShare$0(String title, String text, String url, String img) {
+            share(title, text, url, img);
         }
 
         @Override
@@ -796,10 +817,12 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void loadView(String url) {
-            getActivity().runOnUiThread(() -> {
-                WebInjectedFragment.this.loadView(url);
-            });
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$2.lambdaFactory$(this, url));
 
+        }
+
+        final void _lambda$loadView$1(String url) {
+            WebInjectedFragment.this.loadView(url);
         }
 
         @Override
@@ -930,10 +953,14 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void setTabBarBadge(String content) {
             if (getActivity() instanceof MainWrapperActivity) {
-                getActivity().runOnUiThread(()->((MainWrapperActivity) getActivity()).setBarBadge(content, index));
+                getActivity().runOnUiThread(SetTabBarBadgeRunnable.lambdaFactory$(this, content));
 
             }
 
+        }
+
+        final void _lambda$setTabBarBadge$2(String content) {
+            ((MainWrapperActivity) getActivity()).setBarBadge(content, index);
         }
 
         @Override
@@ -943,45 +970,51 @@ public class WebInjectedFragment extends InjectedFragment {
             optNames.clear();
             optTypes.clear();
             optViews.clear();
-            getActivity().runOnUiThread(() -> {
-                optLayout.removeAllViews();
-                android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-                int len = titles.length;
-                for (int i = 0; i < len; i++) {
-                    optNames.add(titles[i]);
-                    optTypes.add(types[i]);
-                    if (types[i].equals(OPT_TYPE_图片)) {
-                        ImageButton button = new ImageButton(getContext());
-                        if (imgs.get(titles[i]) != null) {
-                            button.setImageResource(imgs.get(titles[i]));
-                        }
-                        button.setBackgroundColor(getResources().getColor(R.color.opt_back));
-                        button.setTag(titles[i]);
-                        button.setPadding(7, 0, 7, 0);
-                        button.setMinimumWidth(250);
-                        optViews.add(button);
-                        optLayout.addView(button, p);
-                    } else {
-                        Button button = new Button(getContext());
-                        button.setText(titles[i]);
-                        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                        button.setWidth(10);
-                        button.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                        button.setBackgroundColor(getResources().getColor(R.color.opt_back));
-                        button.setTextColor(0xFFFFFFFF);
-                        button.setPadding(2, 0, 20, 0);
-                        button.setMinimumWidth(200);
-                        optViews.add(button);
-                        optLayout.addView(button, p);
-                        button.setTag(titles[i]);
+            getActivity().runOnUiThread(SetNavRightButtonsRunnable.lambdaFactory$(this, titles, types));
+        }
+
+        final void _lambda$setNavRightButtonsWithTitlesTypesCallback$4(String[] titles, String[] types) {
+            optLayout.removeAllViews();
+            android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(
+                    android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+                    android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+            int len = titles.length;
+            for (int i = 0; i < len; i++) {
+                optNames.add(titles[i]);
+                optTypes.add(types[i]);
+                if (types[i].equals(OPT_TYPE_图片)) {
+                    ImageButton button = new ImageButton(getContext());
+                    if (imgs.get(titles[i]) != null) {
+                        button.setImageResource(imgs.get(titles[i]));
                     }
+                    button.setBackgroundColor(getResources().getColor(R.color.opt_back));
+                    button.setTag(titles[i]);
+                    button.setPadding(7, 0, 7, 0);
+                    button.setMinimumWidth(250);
+                    optViews.add(button);
+                    optLayout.addView(button, p);
+                } else {
+                    Button button = new Button(getContext());
+                    button.setText(titles[i]);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    button.setWidth(10);
+                    button.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+                    button.setBackgroundColor(getResources().getColor(R.color.opt_back));
+                    button.setTextColor(0xFFFFFFFF);
+                    button.setPadding(2, 0, 20, 0);
+                    button.setMinimumWidth(200);
+                    optViews.add(button);
+                    optLayout.addView(button, p);
+                    button.setTag(titles[i]);
                 }
-                for (View optView : optViews) {
-                    optView.setOnClickListener(v -> mJsInteration.excuteCallback(mJsInteration.optCallback, (String) optView.getTag()));
-                }
-            });
+            }
+            for (View optView : optViews) {
+                optView.setOnClickListener(ViewClickListener24.lambdaFactory$(this, optView));
+            }
+        }
+
+        final void _lambda$null$3(View optView, View v) {
+            mJsInteration.excuteCallback(mJsInteration.optCallback, (String) optView.getTag());
         }
 
         public JSONArray cur2Json(Cursor cursor) {
@@ -1023,8 +1056,12 @@ public class WebInjectedFragment extends InjectedFragment {
                     .title(title)
                     .content(content)
                     .negativeText("关闭")
-                    .onNegative((dialog, which) -> dialog.dismiss())
+                    .onNegative(AlertButtonCallback.create())
                     .show();
+        }
+
+        static void _lambda$showAlertWithTitleMessage$5(MaterialDialog dialog, DialogAction which) {
+            dialog.dismiss();
         }
 
         @Override
@@ -1033,10 +1070,12 @@ public class WebInjectedFragment extends InjectedFragment {
             new MaterialDialog.Builder(getActivity())
                     .title(title)
                     .items(Arrays.asList(list))
-                    .itemsCallback((dialog, view, which, text) -> {
-                        excuteCallback(callback, text.toString());
-                    })
+                    .itemsCallback(ActionSheetCallback.lambdaFactory$(this, callback))
                     .show();
+        }
+
+        final void _lambda$showActionSheetWithTitleMessageActionsCallback$6(String callback, MaterialDialog dialog, View view, int which, CharSequence text) {
+            excuteCallback(callback, text.toString());
         }
 
 
@@ -1068,14 +1107,18 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void systemOpenURL(String url) {
-
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
 
         @Override
         @JavascriptInterface
         public void setViewTitle(String title) {
-            getActivity().runOnUiThread(() -> setTitle(title));
+            getActivity().runOnUiThread(SetViewTitleRunnable.lambdaFactory$(this, title));
 
+        }
+
+        final void _lambda$setViewTitle$7(String title) {
+            setTitle(title);
         }
 
         @Override
@@ -1105,7 +1148,11 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setViewWithTitlesCallback(final String[] titles, String callback) {
-            getActivity().runOnUiThread(() -> setTitles(titles, callback));
+            getActivity().runOnUiThread(SetViewWithTitlesRunnable.lambdaFactory$(this, titles, callback));
+        }
+
+        final void _lambda$setViewWithTitlesCallback$8(String[] titles, String callback) {
+            setTitles(titles, callback);
         }
 
         @Override
@@ -1148,7 +1195,11 @@ public class WebInjectedFragment extends InjectedFragment {
         public void setNavLeftButtonWithTitleCallback(String name, String callback) {
             leftOptCallback = callback;
             leftOptName = name;
-            getActivity().runOnUiThread(() -> setLeftOptButton(name, callback));
+            getActivity().runOnUiThread(SetNavLeftButtonRunnable.lambdaFactory$(this, name, callback));
+        }
+
+        final void _lambda$setNavLeftButtonWithTitleCallback$9(String name, String callback) {
+            setLeftOptButton(name, callback);
         }
 
         @Override
@@ -1158,8 +1209,12 @@ public class WebInjectedFragment extends InjectedFragment {
             leftOptName = name;
             Integer id = imgs.get(name);
             if (id != null) {
-                getActivity().runOnUiThread(() -> setLeftOptButtonImg(id, callback));
+                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$10.lambdaFactory$(this, id, callback));
             }
+        }
+
+        final void _lambda$setNavLeftButtonWithImageCallback$10(Integer id, String callback) {
+            setLeftOptButtonImg(id, callback);
         }
 
         @Override
@@ -1172,7 +1227,11 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void removeNavLeftButton() {
             leftOptCallback = "";
-            getActivity().runOnUiThread(() -> setLeftOptButton("", ""));
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$11.lambdaFactory$(this));
+        }
+
+        final void _lambda$removeNavLeftButton$11() {
+            setLeftOptButton("", "");
         }
 
         @Override
@@ -1199,19 +1258,23 @@ public class WebInjectedFragment extends InjectedFragment {
             ArrayList<String> list = new ArrayList<>();
             list.add("拍照上传");
             list.add("上传相册图片");
-            getActivity().runOnUiThread(() -> {
-                new MaterialDialog.Builder(getActivity())
-                        .title("上传图片")
-                        .items(list)
-                        .itemsCallback((dialog, view, which, text) -> {
-                            if (text.equals("拍照上传")) {
-                                startCamera();
-                            } else if (text.equals("上传相册图片")) {
-                                startAlbum();
-                            }
-                        })
-                        .show();
-            });
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$12.lambdaFactory$(this, list));
+        }
+
+        final void _lambda$uploadImageWithUrlCallback$13(ArrayList list) {
+            new MaterialDialog.Builder(getActivity())
+                    .title("上传图片")
+                    .items(list)
+                    .itemsCallback(WebInjectedFragment$JsInteration$$Lambda$23.lambdaFactory$(this))
+                    .show();
+        }
+
+        final void _lambda$null$12(MaterialDialog dialog, View view, int which, CharSequence text) {
+            if (text.equals("拍照上传")) {
+                startCamera();
+            } else if (text.equals("上传相册图片")) {
+                startAlbum();
+            }
         }
 
         @Override
@@ -1247,7 +1310,8 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void systemOpenAppSettings() {
-
+            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", getActivity().getPackageName(), null)));
         }
 
 
@@ -1281,7 +1345,11 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setNavBarVisible(boolean b) {
-            getActivity().runOnUiThread(() -> bar.setVisibility(b ? View.VISIBLE : View.GONE));
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$13.lambdaFactory$(this, b));
+        }
+
+        final void _lambda$setNavBarVisible$14(boolean b) {
+            bar.setVisibility(b ? View.VISIBLE : View.GONE);
         }
 
 
@@ -1302,42 +1370,52 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void weixinLogin(String callback) {
             wxLoginCallback = callback;
-            getActivity().runOnUiThread(() -> WebInjectedFragment.this.weixinLogin());
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$14.lambdaFactory$(this));
+        }
+
+        final void _lambda$weixinLogin$15() {
+            WebInjectedFragment.this.weixinLogin();
         }
 
         @Override
         @JavascriptInterface
         public void weixinLogout(String callback) {
             wxLogoutCallback = callback;
-            getActivity().runOnUiThread(() -> WebInjectedFragment.this.weixinLogout(callback));
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$15.lambdaFactory$(this, callback));
+        }
+
+        final void _lambda$weixinLogout$16(String callback) {
+            WebInjectedFragment.this.weixinLogout(callback);
         }
 
         @Override
         @JavascriptInterface
         public void weixinPay(String url, String callback) {
             wxPayCallback = callback;
-            new Thread(() -> {
-                String res = HttpUtils.wechatPay(url);
-                try {
-                    WxPay wxPay = JSON.parseObject(res, WxPay.class);
+            new Thread(WebInjectedFragment$JsInteration$$Lambda$16.lambdaFactory$(this, url)).start();
+        }
 
-                    if (wxPay.getReq() != null) {
-                        PayReq request = new PayReq();
-                        request.appId = wxPay.getReq().getAppid();
-                        request.partnerId = wxPay.getReq().getPartnerid();
-                        request.prepayId = wxPay.getReq().getPrepayid();
-                        request.packageValue = wxPay.getReq().getPackageStr();
-                        request.nonceStr = wxPay.getReq().getNoncestr();
-                        request.timeStamp = wxPay.getReq().getTimestamp();
-                        request.sign = wxPay.getReq().getSign();
-                        IWXAPI api = ((ITITApplication) getActivity().getApplication()).getIWXAPI();
-                        api.sendReq(request);
-                    }
+        final void _lambda$weixinPay$17(String url) {
+            String res = HttpUtils.wechatPay(url);
+            try {
+                WxPay wxPay = JSON.parseObject(res, WxPay.class);
 
-                } catch (JSONException e) {
-                    Logger.e(e.getLocalizedMessage());
+                if (wxPay.getReq() != null) {
+                    PayReq request = new PayReq();
+                    request.appId = wxPay.getReq().getAppid();
+                    request.partnerId = wxPay.getReq().getPartnerid();
+                    request.prepayId = wxPay.getReq().getPrepayid();
+                    request.packageValue = wxPay.getReq().getPackageStr();
+                    request.nonceStr = wxPay.getReq().getNoncestr();
+                    request.timeStamp = wxPay.getReq().getTimestamp();
+                    request.sign = wxPay.getReq().getSign();
+                    IWXAPI api = ((ITITApplication) getActivity().getApplication()).getIWXAPI();
+                    api.sendReq(request);
                 }
-            }).start();
+
+            } catch (JSONException e) {
+                Logger.e(e.getLocalizedMessage());
+            }
         }
 
         @Override
@@ -1348,17 +1426,18 @@ public class WebInjectedFragment extends InjectedFragment {
             String s = url + "?ITFSESSIONID=" + sessionId;
             HttpUtils.appApis.aliPay(s, map).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(body -> {
-                        if (body.getReq() != null) {
-                            String orderInfo = body.getReq().getOrderString();
-                            Logger.d("ali:" + orderInfo);
-                            PayTask alipay = new PayTask(getActivity());
-                            Map<String, String> result = alipay.payV2(orderInfo, true);
-                            String value = "{\"resultStatus\":\"" + result.get("resultStatus") + "\"}";
-                            excuteCallback(callback, value);
-                        }
+                    .subscribe(WebInjectedFragment$JsInteration$$Lambda$17.lambdaFactory$(this, callback));
+        }
 
-                    });
+        final void _lambda$aliPay$18(String callback, AliPay body) {
+            if (body.getReq() != null) {
+                String orderInfo = body.getReq().getOrderString();
+                Logger.d("ali:" + orderInfo);
+                PayTask alipay = new PayTask(getActivity());
+                Map<String, String> result = alipay.payV2(orderInfo, true);
+                String value = "{\"resultStatus\":\"" + result.get("resultStatus") + "\"}";
+                excuteCallback(callback, value);
+            }
         }
 
         // makes the value safe to place inside a single-quoted JS string
@@ -1373,36 +1452,53 @@ public class WebInjectedFragment extends InjectedFragment {
             Logger.d("javascript:(" + callback + "('" + value + "'));");
             final String escaped = escapeJsString(value);
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(() -> WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "('" + escaped + "'));"));
+                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$18.lambdaFactory$(this, callback, escaped));
             }
+        }
+
+        final void _lambda$excuteCallback$19(String callback, String escaped) {
+            WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "('" + escaped + "'));");
         }
 
         public void excuteObjectCallback(final String callback, final String value) {
             Logger.d("javascript:(" + callback + "(" + value + "));");
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(() -> WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "(" + value + "));"));
+                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$19.lambdaFactory$(this, callback, value));
             }
+        }
+
+        final void _lambda$excuteObjectCallback$20(String callback, String value) {
+            WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "(" + value + "));");
         }
 
         public void excuteCallback(final String callback) {
             Logger.d("javascript:(" + callback + "());");
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(() -> WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "());"));
+                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$20.lambdaFactory$(this, callback));
             }
+        }
+
+        final void _lambda$excuteCallback$21(String callback) {
+            WebInjectedFragment.this.view.loadUrl("javascript:(" + callback + "());");
         }
 
         public void excuteAttachCallback() {
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null) && (onAttachJS != null)) {
 
-                  new Handler().postDelayed(() -> getActivity()
-                          .runOnUiThread(() -> {
-                              Logger.d("javascript(delay):(" + onAttachJS + "());");
-                              view.loadUrl("javascript:(" + onAttachJS + "());");
-                          }), 200);
+                  new Handler().postDelayed(WebInjectedFragment$JsInteration$$Lambda$21.lambdaFactory$(this), 200);
 
             } else {
                 Logger.d("onAttach:url:" + url);
             }
+        }
+
+        final void _lambda$excuteAttachCallback$23() {
+            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$22.lambdaFactory$(this));
+        }
+
+        final void _lambda$null$22() {
+            Logger.d("javascript(delay):(" + onAttachJS + "());");
+            view.loadUrl("javascript:(" + onAttachJS + "());");
         }
     }
 }

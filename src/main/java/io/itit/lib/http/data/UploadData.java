@@ -1,0 +1,5 @@
+package io.itit.lib.http.data;
+
+public class UploadData {
+    public String attachId;
+}

@@ -1,0 +1,79 @@
+package io.itit.lib.http.data;
+
+public class WxPay {
+    private Req req;
+
+    public Req getReq() {
+        return req;
+    }
+
+    public void setReq(Req req) {
+        this.req = req;
+    }
+
+    public static class Req {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String packageStr;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public void setAppid(String appid) {
+            this.appid = appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public void setPartnerid(String partnerid) {
+            this.partnerid = partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
+
+        public String getPackageStr() {
+            return packageStr;
+        }
+
+        public void setPackageStr(String packageStr) {
+            this.packageStr = packageStr;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public void setNoncestr(String noncestr) {
+            this.noncestr = noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public void setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package io.itit.lib.http.retrofit;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+
+/**
+ * Wraps a response body and reports the bytes read.
+ */
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody body;
+    private final ProgressListener listener;
+    private BufferedSource source;
+
+    public ProgressResponseBody(ResponseBody body, ProgressListener listener) {
+        this.body = body;
+        this.listener = listener;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return body.contentType();
+    }
+
+    @Override
+    public long contentLength() {
+        return body.contentLength();
+    }
+
+    @Override
+    public BufferedSource source() {
+        if (source == null) {
+            source = Okio.buffer(new ForwardingSource(body.source()) {
+                long read = 0;
+
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long count = super.read(sink, byteCount);
+                    read += count != -1 ? count : 0;
+                    listener.onProgress(read, body.contentLength(), count == -1);
+                    return count;
+                }
+            });
+        }
+        return source;
+    }
+}
