@@ -2,20 +2,35 @@ package io.itit.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
+import io.itit.lib.activity.MainWrapperActivity;
+import io.itit.lib.activity.WrapperActivity;
+import io.itit.lib.fragment.WebInjectedFragment;
+import io.itit.lib.utils.InjectedJs;
+import io.itit.lib.utils.PreferencesUtils;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 /**
- * Helpers of the tests: runs the main looper until a condition holds.
+ * Helpers of the tests: the screens as the splash leaves them, the page's bridge, and the main looper.
  */
 public class Pages {
 
+    /** Runs the main looper, its clock going on, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -28,5 +43,52 @@ public class Pages {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The web package copied and its version stored, as the splash leaves them. */
+    public static Application installed() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.copyAssetDirToFiles(app, "webroot");
+        PreferencesUtils.putBoolean(app, "HAS_COPIED", true);
+        PreferencesUtils.putInt(app, "VERSION", 1);
+        return app;
+    }
+
+    public static MainWrapperActivity startMain() throws IOException {
+        installed();
+        MainWrapperActivity main = Robolectric.buildActivity(MainWrapperActivity.class).setup().get();
+        idle(600);
+        return main;
+    }
+
+    public static WrapperActivity startPage(String url) throws IOException {
+        return pageController(url).get();
+    }
+
+    public static ActivityController<WrapperActivity> pageController(String url) throws IOException {
+        installed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapperActivity.class).putExtra("URL", url);
+        ActivityController<WrapperActivity> page = Robolectric.buildActivity(WrapperActivity.class, intent).setup();
+        idle(100);
+        return page;
+    }
+
+    public static WebInjectedFragment fragment(FragmentActivity activity) {
+        return (WebInjectedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.id_content);
+    }
+
+    /** The bridge object a page calls as itf. */
+    public static InjectedJs itf(WebInjectedFragment fragment) {
+        return (InjectedJs) shadowOf(fragment.webView).getJavascriptInterface("itf");
+    }
+
+    /** The last URL the page's WebView was handed, after the main looper ran. */
+    public static String lastUrl(WebInjectedFragment fragment) {
+        idle(10);
+        return shadowOf(fragment.webView).getLastLoadedUrl();
     }
 }
