@@ -3,7 +3,12 @@ package io.itit.lib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
@@ -90,5 +95,45 @@ public class Pages {
     public static String lastUrl(WebInjectedFragment fragment) {
         idle(10);
         return shadowOf(fragment.webView).getLastLoadedUrl();
+    }
+
+    /** The device's media scanner, which the platform asks when a camera intent carries a file URI: it keeps the file's URI. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
