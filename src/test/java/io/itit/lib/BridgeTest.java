@@ -27,15 +27,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
+public class BridgeTest extends AppTest {
 
     private static WebInjectedFragment page() throws Exception {
         return Pages.fragment(Pages.startPage("index.html"));

@@ -32,14 +32,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceTest {
+public class DeviceTest extends AppTest {
 
     @Test
     public void qrCodeOfACameraFrameIsDecodedForThePage() throws Exception {

@@ -18,12 +18,9 @@ import io.itit.lib.fragment.ViewPagerAdapter;
 import io.itit.lib.fragment.WebInjectedFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
+public class MainTabsTest extends AppTest {
 
     private static int iconOf(View tab) {
         return shadowOf(((ImageView) tab.findViewById(R.id.sliding_imageView)).getDrawable()).getCreatedFromResId();

@@ -19,11 +19,8 @@ import io.itit.lib.http.HttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
+public class ServiceTest extends AppTest {
 
     @Test
     public void shareOpensTheActionAndSuccessCallsThePage() throws Exception {

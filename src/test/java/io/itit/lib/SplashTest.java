@@ -1,6 +1,8 @@
 package io.itit.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,24 +20,44 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
 
     @Test
     public void firstStartCopiesWebrootAndOpensMainOnce() {
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         File index = new File(app.getFilesDir(), "webroot/index.html");
-        Pages.waitFor(() -> index.exists() && PreferencesUtils.getInt(app, "VERSION") == 1);
+        Pages.waitFor(splash::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(index.exists());
+        assertEquals(1, PreferencesUtils.getInt(app, "VERSION"));
         assertTrue(PreferencesUtils.getBoolean(app, "HAS_COPIED"));
-        assertTrue(splash.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainWrapperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterStartsCopyOnlyForAHigherAppVersion() throws Exception {
+        Application app = Pages.installed();
+        File index = new File(app.getFilesDir(), "webroot/index.html");
+        index.delete();
+        SplashActivity same = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300);
+        assertFalse(index.exists());
+        assertTrue(same.isFinishing());
+        assertEquals(MainWrapperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PreferencesUtils.putInt(app, "VERSION", 0);
+        SplashActivity higher = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Pages.waitFor(() -> higher.isFinishing() && PreferencesUtils.getInt(app, "VERSION") == 1);
+        Thread.sleep(300);
+        Pages.idle(100);
+        assertTrue(index.exists());
+        assertEquals(MainWrapperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -71,8 +71,9 @@ public abstract class WelcomeActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         // Handles the case where the copy finishes after the animation has ended, since
-        // onAnimationEnd only navigates if the copy was already flagged as done.
-        if (event.type == MessageEvent.UPDATE_FINISH) {
+        // onAnimationEnd only navigates if the copy was already flagged as done; when it has
+        // navigated already, the splash is finishing.
+        if (event.type == MessageEvent.UPDATE_FINISH && !isFinishing()) {
             getWindow().setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             startActivity(new Intent(this, getJumpClass()));
             finish();
@@ -131,8 +132,9 @@ public abstract class WelcomeActivity extends Activity {
                 Logger.d("onAnimationEnd");
                 Boolean hasCopied = PreferencesUtils.getBoolean(getApplicationContext(), "HAS_COPIED");
                 // If the copy has already finished, the app navigates here; otherwise the
-                // UPDATE_FINISH event does it later. Each path calls finish().
-                if (hasCopied) {
+                // UPDATE_FINISH event does it later. Each path calls finish(), and neither
+                // navigates once the splash is finishing.
+                if (hasCopied && !isFinishing()) {
                     getWindow().setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     startActivity(new Intent(WelcomeActivity.this, getJumpClass()));
                     finish();
