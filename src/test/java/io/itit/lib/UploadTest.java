@@ -66,6 +66,12 @@ public class UploadTest extends AppTest {
         }
     }
 
+    /** The camera wrote the file the intent asked for and answered OK. */
+    private static void recorded(Activity activity, Intent camera, byte[] content) throws Exception {
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), content);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void cameraPhotoIsShrunkAndUploaded() throws Exception {
         WrapperActivity activity = Pages.startPage("index.html");
@@ -106,8 +112,7 @@ public class UploadTest extends AppTest {
         WebInjectedFragment page = Pages.fragment(activity);
         Pages.itf(page).uploadCameraVideoWithUrlCallback("no/such/path", "onUp");
         Intent video = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Files.write(new File(((Uri) video.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[10]);
-        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
+        recorded(activity, video, new byte[10]);
         Pages.waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(page.url, Pages.lastUrl(page));
     }
@@ -121,8 +126,7 @@ public class UploadTest extends AppTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
         assertEquals(60, video.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
         byte[] movie = "a small movie".getBytes();
-        Files.write(new File(((Uri) video.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), movie);
-        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
+        recorded(activity, video, movie);
         assertArrayEquals(movie, awaitUpload(page, "onVideo"));
     }
 
