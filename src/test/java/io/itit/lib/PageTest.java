@@ -19,12 +19,15 @@ import io.itit.lib.activity.MainWrapperActivity;
 import io.itit.lib.activity.WrapperActivity;
 import io.itit.lib.fragment.WebInjectedFragment;
 
+import in.srain.cube.views.ptr.PtrHandler;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 public class PageTest extends AppTest {
@@ -119,6 +122,17 @@ public class PageTest extends AppTest {
         WebInjectedFragment tab = (WebInjectedFragment) main.getSupportFragmentManager().getFragments().get(0);
         shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, "http://example.org/a.html");
         assertEquals("http://example.org/a.html", nextStarted().getStringExtra("URL"));
+    }
+
+    @Test
+    public void bouncesTurnPullToRefreshOffAndOn() throws Exception {
+        WebInjectedFragment fragment = Pages.fragment(Pages.startPage("index.html"));
+        PtrHandler handler = ReflectionHelpers.getField(fragment.rotateHeaderWebViewFrame, "mPtrHandler");
+        View header = fragment.rotateHeaderWebViewFrame.getHeaderView();
+        Pages.itf(fragment).setEnableBounces(false);
+        assertFalse(handler.checkCanDoRefresh(fragment.rotateHeaderWebViewFrame, fragment.webView, header));
+        Pages.itf(fragment).setEnableBounces(true);
+        assertTrue(handler.checkCanDoRefresh(fragment.rotateHeaderWebViewFrame, fragment.webView, header));
     }
 
     @Test

@@ -92,6 +92,29 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void cancelledCameraUploadsNothing() throws Exception {
+        WrapperActivity activity = Pages.startPage("index.html");
+        WebInjectedFragment page = Pages.fragment(activity);
+        int uploads = ExampleApplication.BACKEND.uploads.size();
+        for (boolean video : new boolean[]{false, true}) {
+            if (video) {
+                Pages.itf(page).uploadCameraVideoWithUrlCallback("upload/video", "onUp");
+            } else {
+                Pages.itf(page).uploadCameraImageWithUrlCallback("upload/image", "onUp");
+            }
+            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+            new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        }
+        for (int i = 0; i < 20; i++) {
+            Pages.idle(50);
+            Thread.sleep(50);
+        }
+        assertEquals(uploads, ExampleApplication.BACKEND.uploads.size());
+        assertEquals(page.url, Pages.lastUrl(page));
+    }
+
+    @Test
     public void chooserRunsTheAlbumPickAndItsUpload() throws Exception {
         WrapperActivity activity = Pages.startPage("index.html");
         WebInjectedFragment page = Pages.fragment(activity);

@@ -568,13 +568,13 @@ public class WebInjectedFragment extends InjectedFragment {
             }
             mJsInteration.excuteCallback(mJsInteration.scanQRCodeCallback, result);
         } else if (requestCode == JsInteration.REQUEST_CODE_CAMERA) {
-            if (cameraFile != null && cameraFile.exists()) {
+            if (cameraFile != null && cameraFile.length() > 0) {
                 int degree = ImageUtils.readPictureDegree(cameraFile.getAbsolutePath());
                 String thumbnailPath = ImageUtils.compressBitmap(cameraFile.getAbsolutePath(), degree);
                 HttpUtils.uploadFile(thumbnailPath, 3, mJsInteration.uploadUrl, "itfupload.jpg");
             }
         } else if (requestCode == JsInteration.REQUEST_CODE_CAMERA_VIDEO) {
-            if (cameraFile != null && cameraFile.exists()) {
+            if (cameraFile != null && cameraFile.length() > 0) {
                 HttpUtils.uploadFile(cameraFile.getPath(), 5, mJsInteration.uploadUrl, "itfupload.mp4");
             }
         } else if (requestCode == JsInteration.REQUEST_CODE_LOCAL) {
@@ -1319,7 +1319,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setEnableBounces(boolean b) {
-
+            canRefresh = b;
         }
 
         @Override
