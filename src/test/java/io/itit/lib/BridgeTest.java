@@ -113,7 +113,7 @@ public class BridgeTest extends AppTest {
         assertEquals(2, opts.getChildCount());
         opts.getChildAt(1).performClick();
         assertEquals("javascript:(onOpt('add'));", Pages.lastUrl(page));
-        Pages.itf(page).setNavRightButtonEnabled(false);
+        Pages.fromPage(() -> Pages.itf(page).setNavRightButtonEnabled(false));
         assertFalse(opts.getChildAt(0).isEnabled());
         Pages.itf(page).removeNavRightButton();
         assertEquals(0, opts.getChildCount());
@@ -129,7 +129,7 @@ public class BridgeTest extends AppTest {
         assertEquals("返回", text(page, R.id.lefOptText));
         text.performClick();
         assertEquals("javascript:(onLeft('返回'));", Pages.lastUrl(page));
-        Pages.itf(page).setNavLeftButtonEnabled(false);
+        Pages.fromPage(() -> Pages.itf(page).setNavLeftButtonEnabled(false));
         assertFalse(text.isEnabled());
 
         Pages.itf(page).setNavLeftButtonWithImageCallback("back", "onBack");

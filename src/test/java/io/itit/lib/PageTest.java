@@ -2,7 +2,6 @@ package io.itit.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,7 @@ public class PageTest extends AppTest {
     }
 
     @Test
-    public void linksOpenPagesWhenWhiteListedElseLoadInPlace() throws Exception {
+    public void linksOpenPagesWhenWhiteListedElseTheBrowser() throws Exception {
         WrapperActivity page = Pages.startPage("index.html");
         WebInjectedFragment fragment = Pages.fragment(page);
         WebViewClient client = shadowOf(fragment.webView).getWebViewClient();
@@ -106,9 +105,11 @@ public class PageTest extends AppTest {
         client.shouldOverrideUrlLoading(fragment.webView, "http://127.0.0.1:9/news.html");
         assertEquals("http://127.0.0.1:9/news.html", nextStarted().getStringExtra("URL"));
 
-        client.shouldOverrideUrlLoading(fragment.webView, "http://example.org/a.html");
-        assertNull(nextStarted());
-        assertEquals("http://example.org/a.html", Pages.lastUrl(fragment));
+        client.shouldOverrideUrlLoading(fragment.webView, "http://127.0.0.1.example.org/a.html");
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1.example.org/a.html", browser.getDataString());
+        assertEquals(fragment.url, Pages.lastUrl(fragment));
 
         client.shouldOverrideUrlLoading(fragment.webView, "tel:10086");
         Intent tel = nextStarted();
@@ -117,11 +118,23 @@ public class PageTest extends AppTest {
     }
 
     @Test
-    public void anyLinkOnAMainTabOpensAPage() throws Exception {
+    public void aMainTabOpensLinksInPagesButOthersInTheBrowser() throws Exception {
         MainWrapperActivity main = Pages.startMain();
         WebInjectedFragment tab = (WebInjectedFragment) main.getSupportFragmentManager().getFragments().get(0);
-        shadowOf(tab.webView).getWebViewClient().shouldOverrideUrlLoading(tab.webView, "http://example.org/a.html");
-        assertEquals("http://example.org/a.html", nextStarted().getStringExtra("URL"));
+        WebViewClient client = shadowOf(tab.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(tab.webView, "http://127.0.0.1:9/news.html");
+        assertEquals("http://127.0.0.1:9/news.html", nextStarted().getStringExtra("URL"));
+        client.shouldOverrideUrlLoading(tab.webView, "http://example.org/a.html");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+    }
+
+    @Test
+    public void reloadViewShowsTheNewView() throws Exception {
+        WebInjectedFragment fragment = Pages.fragment(Pages.startPage("index.html"));
+        fragment.reloadView();
+        Pages.idle(10);
+        assertTrue(fragment.webView.isAttachedToWindow());
+        assertEquals(fragment.webView, fragment.getView().findViewById(R.id.webView));
     }
 
     @Test

@@ -50,6 +50,24 @@ public class Pages {
         }
     }
 
+    /** Runs the call on a thread of its own, as a page's bridge call runs, then the main looper. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        idle(10);
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

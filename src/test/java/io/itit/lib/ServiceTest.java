@@ -17,6 +17,9 @@ import io.itit.lib.event.WxPayEvent;
 import io.itit.lib.fragment.WebInjectedFragment;
 import io.itit.lib.http.HttpUtils;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
@@ -68,6 +71,21 @@ public class ServiceTest extends AppTest {
         Pages.itf(page).aliPay("alipay", "S1", "onAliPay");
         Pages.waitFor(() -> Pages.lastUrl(page).startsWith("javascript:(onAliPay"));
         assertEquals("javascript:(onAliPay('{\"resultStatus\":\"6001\"}'));", Pages.lastUrl(page));
+    }
+
+    @Test
+    public void aFailedAliPayRequestDoesNotCrash() throws Exception {
+        WebInjectedFragment page = Pages.fragment(Pages.startPage("index.html"));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Pages.itf(page).aliPay("nopay", "S1", "onAliPay");
+            Thread.sleep(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -19,15 +19,18 @@ import io.itit.lib.utils.PreferencesUtils;
 import java.io.File;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTest {
 
     @Test
     public void firstStartCopiesWebrootAndOpensMainOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         File index = new File(app.getFilesDir(), "webroot/index.html");
         Pages.waitFor(splash::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -37,6 +40,8 @@ public class SplashTest extends AppTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainWrapperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(splash));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package io.itit.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,14 @@ import android.content.Intent;
 import io.itit.example.ExampleApplication;
 import io.itit.lib.activity.MainWrapperActivity;
 import io.itit.lib.activity.UpdateActivity;
+import io.itit.lib.event.DownloadVersionEvent;
 import io.itit.lib.utils.PreferencesUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +58,21 @@ public class UpdateTest extends AppTest {
         Pages.idle(10);
         assertTrue(updating.isFinishing());
         assertEquals(MainWrapperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPackageThatCannotBeUnzippedIsNotTaken() throws Exception {
+        File v2 = folder.newFolder("v2");
+        new File(v2, "index.html").mkdir();
+        Files.write(new File(v2, "index.html/x").toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        ExampleApplication.BACKEND.setPackage(v2, 2);
+        MainWrapperActivity main = Pages.startMain();
+        Pages.waitFor(() -> shadowOf(main.getApplication()).getNextStartedActivity() != null);
+        Thread.sleep(1000);
+        Pages.idle(10);
+        assertEquals(1, PreferencesUtils.getInt(main, "VERSION"));
+        assertFalse(main.isFinishing());
+        assertNull(EventBus.getDefault().getStickyEvent(DownloadVersionEvent.class));
     }
 
     @Test

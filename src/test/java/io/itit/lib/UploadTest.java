@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -187,6 +188,9 @@ public class UploadTest extends AppTest {
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10));
         assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
         assertFalse(record.isFinishing());
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 10));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
         Files.write(new File(recorder.getVoiceFilePath()).toPath(), "amr voice".getBytes());

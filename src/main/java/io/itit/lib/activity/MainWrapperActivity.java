@@ -33,6 +33,7 @@ import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,6 +51,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
     private InjectedFragment fragment;
     int position = 0;
     int mVersion = 0;
+    Subscription versionCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
     private void checkNewVersion() {
         final int currentVersion = PreferencesUtils.getInt(getApplicationContext(),"VERSION");
         Logger.d("current version is " + currentVersion);
-        HttpUtils.appApis.getVersion()
+        versionCheck = HttpUtils.appApis.getVersion()
          .subscribeOn(Schedulers.io())
          .observeOn(Schedulers.io())
          .filter(version -> version != null && version.getVersion() > currentVersion)
@@ -94,6 +96,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
                          PreferencesUtils.putInt(getApplicationContext(),"VERSION",mVersion); // 存储下版本号到
                      } catch (IOException e ) {
                          e.printStackTrace();
+                         return;
                      }
                      EventBus.getDefault().postSticky(new DownloadVersionEvent(file,mVersion));
                      finish();
@@ -107,6 +110,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        versionCheck.unsubscribe();
     }
 
     private void initView(){

@@ -182,7 +182,7 @@ public class RecordActivity extends Activity {
                     try {
                         v.setPressed(true);
                         // Keeps the screen on for the whole press; every exit path below (failure,
-                        // move after the recorder stopped, release) checks isHeld before it
+                        // move after the recorder stopped, release, cancel) checks isHeld before it
                         // releases, so a lock is never released twice.
                         wakeLock.acquire();
 
@@ -278,10 +278,12 @@ public class RecordActivity extends Activity {
                         }
                     }
                     return true;
-                // Covers CANCEL and any other action: the recording is discarded and the overlay
-                // hidden.
+                // Covers CANCEL and any other action: the recording is discarded, the wake lock
+                // released and the overlay hidden.
                 default:
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;

@@ -80,6 +80,12 @@ public abstract class WelcomeActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     protected int getImageResid() {
         return -1;
     }

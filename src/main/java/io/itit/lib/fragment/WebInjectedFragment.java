@@ -138,6 +138,8 @@ public class WebInjectedFragment extends InjectedFragment {
                 String urlTemp = url.split("\\?")[0];
                 if (!StringUtils.isEmpty(urlNow) && (!urlNow.equals(urlTemp)) && isWhiteListUrl(urlTemp)) {
                     startWebview(url);
+                } else if (!isWhiteListUrl(urlTemp)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     urlNow = urlTemp;
                     menuTitle=null;
@@ -320,11 +322,12 @@ public class WebInjectedFragment extends InjectedFragment {
         List<String> urls = ((ITITApplication) getActivity().getApplication()).getWhiteListUrls();
         if (urlTemp.startsWith("file")) {
             return true;
-        } else if (getActivity() instanceof MainWrapperActivity) {
+        } else if (getActivity() instanceof MainWrapperActivity && !urlTemp.startsWith("http")) {
             return true;
         } else {
+            String host = Uri.parse(urlTemp).getHost();
             for (String url : urls) {
-                if (urlTemp.contains(url)) {
+                if (host != null && (host.equals(url) || host.endsWith("." + url))) {
                     return true;
                 }
             }
@@ -431,6 +434,7 @@ public class WebInjectedFragment extends InjectedFragment {
     public void reloadView() {
         myView = inflater.inflate(R.layout.fragment_web, container, false);
         initView();
+        getFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 
     @Override
@@ -967,13 +971,13 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void setNavRightButtonsWithTitlesTypesCallback(String[] titles, String[] types, final String callback) {
             optCallback = callback;
-            optNames.clear();
-            optTypes.clear();
-            optViews.clear();
             getActivity().runOnUiThread(SetNavRightButtonsRunnable.lambdaFactory$(this, titles, types));
         }
 
         final void _lambda$setNavRightButtonsWithTitlesTypesCallback$4(String[] titles, String[] types) {
+            optNames.clear();
+            optTypes.clear();
+            optViews.clear();
             optLayout.removeAllViews();
             android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1220,7 +1224,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setNavLeftButtonEnabled(boolean enabled) {
-            leftOptText.setEnabled(enabled);
+            getActivity().runOnUiThread(() -> leftOptText.setEnabled(enabled));
         }
 
         @Override
@@ -1337,9 +1341,11 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setNavRightButtonEnabled(boolean b) {
-            for (View optView : optViews) {
-                optView.setEnabled(b);
-            }
+            getActivity().runOnUiThread(() -> {
+                for (View optView : optViews) {
+                    optView.setEnabled(b);
+                }
+            });
         }
 
         @Override
@@ -1426,7 +1432,8 @@ public class WebInjectedFragment extends InjectedFragment {
             String s = url + "?ITFSESSIONID=" + sessionId;
             HttpUtils.appApis.aliPay(s, map).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(WebInjectedFragment$JsInteration$$Lambda$17.lambdaFactory$(this, callback));
+                    .subscribe(WebInjectedFragment$JsInteration$$Lambda$17.lambdaFactory$(this, callback),
+                            throwable -> Logger.e("aliPay failed:" + throwable.toString()));
         }
 
         final void _lambda$aliPay$18(String callback, AliPay body) {

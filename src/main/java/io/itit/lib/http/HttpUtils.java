@@ -158,8 +158,9 @@ public class HttpUtils {
         call = appApis.httpGet(url);
         // execute blocks the calling thread, so this must not run on the main thread.
         retrofit2.Response<ResponseBody> responsBody = call.execute();
-        // Throws a NullPointerException if the response has no body, for example on an error
-        // status.
+        if (!responsBody.isSuccessful()) {
+            throw new IOException("HTTP " + responsBody.code());
+        }
         json = responsBody.body().string();
         return json;
     }
