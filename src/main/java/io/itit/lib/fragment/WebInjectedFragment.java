@@ -259,8 +259,8 @@ public class WebInjectedFragment extends InjectedFragment {
         optLayout = (LinearLayout) myView.findViewById(R.id.optLayout);
         lefOptImage = (ImageButton) myView.findViewById(R.id.lefOptTextImage);
         leftOptText = (Button) myView.findViewById(R.id.lefOptText);
-        leftOptText.setOnClickListener(WebInjectedFragment$$Lambda$1.lambdaFactory$(this));
-        lefOptImage.setOnClickListener(WebInjectedFragment$$Lambda$2.lambdaFactory$(this));
+        leftOptText.setOnClickListener(LeftOptTextClickListener.lambdaFactory$(this));
+        lefOptImage.setOnClickListener(LeftOptImageClickListener.lambdaFactory$(this));
 
         toolbar = myView.findViewById(R.id.title_bar);
         bar = (Toolbar) toolbar.findViewById(R.id.toolbar);
@@ -277,7 +277,7 @@ public class WebInjectedFragment extends InjectedFragment {
         rotateHeaderWebViewFrame = (PtrClassicFrameLayout) myView.findViewById(R.id.rotate_header_web_view_frame);
         rotateHeaderWebViewFrame.setBackgroundColor(((ITITApplication) getActivity().getApplication()).getMainColorDark());
         titleView = (TextView) myView.findViewById(R.id.textView);
-        titleView.setOnLongClickListener(WebInjectedFragment$$Lambda$3.lambdaFactory$(this));
+        titleView.setOnLongClickListener(TitleLongClickListener.lambdaFactory$(this));
         titleView.setTextColor(getResources().getColor(((ITITApplication) (getActivity().getApplication())).getTitleTextColor()));
         topSpinner = (Spinner) myView.findViewById(R.id.top_spinner);
         webView = (WebView) myView.findViewById(R.id.webView);
@@ -289,7 +289,7 @@ public class WebInjectedFragment extends InjectedFragment {
         view.addJavascriptInterface(mJsInteration, "itf");
         view.addJavascriptInterface(mJsInteration, "social");
         view.setWebViewClient(client);
-        refreshBtn.setOnClickListener(WebInjectedFragment$$Lambda$4.lambdaFactory$(this));
+        refreshBtn.setOnClickListener(RefreshButtonClickListener.lambdaFactory$(this));
         if (!url.startsWith("http") && (!url.startsWith("file"))) {
             url = "file://" + getActivity().getFilesDir() + "/" + "webroot/" + url;
         }
@@ -474,7 +474,7 @@ public class WebInjectedFragment extends InjectedFragment {
                 simpleAdapter.add(string);
             }
             topSpinner.setAdapter(simpleAdapter);
-            topSpinner.setOnItemClickListener(WebInjectedFragment$$Lambda$5.lambdaFactory$(this, callback, titleList));
+            topSpinner.setOnItemClickListener(TitleSpinnerItemClickListener.lambdaFactory$(this, callback, titleList));
         }
     }
 
@@ -799,7 +799,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void socialShare(String title, String text, String url, String img, String callback) {
             umengShareCallback = callback;
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$1.lambdaFactory$(this, title, text, url, img));
+            getActivity().runOnUiThread(SocialShareRunnable.lambdaFactory$(this, title, text, url, img));
         }
 
         final void _lambda$socialShare$0(String title, String text, String url, String img) {
@@ -821,7 +821,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void loadView(String url) {
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$2.lambdaFactory$(this, url));
+            getActivity().runOnUiThread(LoadViewRunnable.lambdaFactory$(this, url));
 
         }
 
@@ -1213,7 +1213,7 @@ public class WebInjectedFragment extends InjectedFragment {
             leftOptName = name;
             Integer id = imgs.get(name);
             if (id != null) {
-                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$10.lambdaFactory$(this, id, callback));
+                getActivity().runOnUiThread(SetNavLeftButtonImageRunnable.lambdaFactory$(this, id, callback));
             }
         }
 
@@ -1231,7 +1231,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void removeNavLeftButton() {
             leftOptCallback = "";
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$11.lambdaFactory$(this));
+            getActivity().runOnUiThread(RemoveNavLeftButtonRunnable.lambdaFactory$(this));
         }
 
         final void _lambda$removeNavLeftButton$11() {
@@ -1262,14 +1262,14 @@ public class WebInjectedFragment extends InjectedFragment {
             ArrayList<String> list = new ArrayList<>();
             list.add("拍照上传");
             list.add("上传相册图片");
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$12.lambdaFactory$(this, list));
+            getActivity().runOnUiThread(UploadImageChoicesRunnable.lambdaFactory$(this, list));
         }
 
         final void _lambda$uploadImageWithUrlCallback$13(ArrayList list) {
             new MaterialDialog.Builder(getActivity())
                     .title("上传图片")
                     .items(list)
-                    .itemsCallback(WebInjectedFragment$JsInteration$$Lambda$23.lambdaFactory$(this))
+                    .itemsCallback(UploadImageChoiceCallback.lambdaFactory$(this))
                     .show();
         }
 
@@ -1351,7 +1351,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @Override
         @JavascriptInterface
         public void setNavBarVisible(boolean b) {
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$13.lambdaFactory$(this, b));
+            getActivity().runOnUiThread(SetNavBarVisibleRunnable.lambdaFactory$(this, b));
         }
 
         final void _lambda$setNavBarVisible$14(boolean b) {
@@ -1376,7 +1376,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void weixinLogin(String callback) {
             wxLoginCallback = callback;
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$14.lambdaFactory$(this));
+            getActivity().runOnUiThread(WeixinLoginRunnable.lambdaFactory$(this));
         }
 
         final void _lambda$weixinLogin$15() {
@@ -1387,7 +1387,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void weixinLogout(String callback) {
             wxLogoutCallback = callback;
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$15.lambdaFactory$(this, callback));
+            getActivity().runOnUiThread(WeixinLogoutRunnable.lambdaFactory$(this, callback));
         }
 
         final void _lambda$weixinLogout$16(String callback) {
@@ -1398,7 +1398,7 @@ public class WebInjectedFragment extends InjectedFragment {
         @JavascriptInterface
         public void weixinPay(String url, String callback) {
             wxPayCallback = callback;
-            new Thread(WebInjectedFragment$JsInteration$$Lambda$16.lambdaFactory$(this, url)).start();
+            new Thread(WeixinPayRunnable.lambdaFactory$(this, url)).start();
         }
 
         final void _lambda$weixinPay$17(String url) {
@@ -1432,7 +1432,7 @@ public class WebInjectedFragment extends InjectedFragment {
             String s = url + "?ITFSESSIONID=" + sessionId;
             HttpUtils.appApis.aliPay(s, map).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(WebInjectedFragment$JsInteration$$Lambda$17.lambdaFactory$(this, callback),
+                    .subscribe(AliPayAction.lambdaFactory$(this, callback),
                             throwable -> Logger.e("aliPay failed:" + throwable.toString()));
         }
 
@@ -1459,7 +1459,7 @@ public class WebInjectedFragment extends InjectedFragment {
             Logger.d("javascript:(" + callback + "('" + value + "'));");
             final String escaped = escapeJsString(value);
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$18.lambdaFactory$(this, callback, escaped));
+                getActivity().runOnUiThread(ExecuteCallbackWithValueRunnable.lambdaFactory$(this, callback, escaped));
             }
         }
 
@@ -1470,7 +1470,7 @@ public class WebInjectedFragment extends InjectedFragment {
         public void excuteObjectCallback(final String callback, final String value) {
             Logger.d("javascript:(" + callback + "(" + value + "));");
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$19.lambdaFactory$(this, callback, value));
+                getActivity().runOnUiThread(ExecuteObjectCallbackRunnable.lambdaFactory$(this, callback, value));
             }
         }
 
@@ -1481,7 +1481,7 @@ public class WebInjectedFragment extends InjectedFragment {
         public void excuteCallback(final String callback) {
             Logger.d("javascript:(" + callback + "());");
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null)) {
-                getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$20.lambdaFactory$(this, callback));
+                getActivity().runOnUiThread(ExecuteCallbackRunnable.lambdaFactory$(this, callback));
             }
         }
 
@@ -1492,7 +1492,7 @@ public class WebInjectedFragment extends InjectedFragment {
         public void excuteAttachCallback() {
             if ((getActivity() != null) && (WebInjectedFragment.this.view != null) && (onAttachJS != null)) {
 
-                  new Handler().postDelayed(WebInjectedFragment$JsInteration$$Lambda$21.lambdaFactory$(this), 200);
+                  new Handler().postDelayed(DelayedAttachCallbackRunnable.lambdaFactory$(this), 200);
 
             } else {
                 Logger.d("onAttach:url:" + url);
@@ -1500,7 +1500,7 @@ public class WebInjectedFragment extends InjectedFragment {
         }
 
         final void _lambda$excuteAttachCallback$23() {
-            getActivity().runOnUiThread(WebInjectedFragment$JsInteration$$Lambda$22.lambdaFactory$(this));
+            getActivity().runOnUiThread(AttachCallbackRunnable.lambdaFactory$(this));
         }
 
         final void _lambda$null$22() {

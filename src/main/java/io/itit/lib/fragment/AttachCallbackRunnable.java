@@ -6,19 +6,19 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable with no captured values that defers one step of the interface object.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$22 implements Runnable {
+final class AttachCallbackRunnable implements Runnable {
     private final JsInteration interation;
 
-    private WebInjectedFragment$JsInteration$$Lambda$22(JsInteration jsInteration) {
+    private AttachCallbackRunnable(JsInteration jsInteration) {
         this.interation = jsInteration;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$22(jsInteration);
+        return new AttachCallbackRunnable(jsInteration);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$22(jsInteration);
+        return new AttachCallbackRunnable(jsInteration);
     }
 
     @Override

@@ -6,21 +6,21 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable that carries only a callback name, with no data.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$20 implements Runnable {
+final class ExecuteCallbackRunnable implements Runnable {
     private final JsInteration interation;
     private final String callback;
 
-    private WebInjectedFragment$JsInteration$$Lambda$20(JsInteration jsInteration, String str) {
+    private ExecuteCallbackRunnable(JsInteration jsInteration, String str) {
         this.interation = jsInteration;
         this.callback = str;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$20(jsInteration, str);
+        return new ExecuteCallbackRunnable(jsInteration, str);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$20(jsInteration, str);
+        return new ExecuteCallbackRunnable(jsInteration, str);
     }
 
     @Override

@@ -6,21 +6,21 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable carrying one data string for the pay step.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$16 implements Runnable {
+final class WeixinPayRunnable implements Runnable {
     private final JsInteration interation;
     private final String data;
 
-    private WebInjectedFragment$JsInteration$$Lambda$16(JsInteration jsInteration, String str) {
+    private WeixinPayRunnable(JsInteration jsInteration, String str) {
         this.interation = jsInteration;
         this.data = str;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$16(jsInteration, str);
+        return new WeixinPayRunnable(jsInteration, str);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$16(jsInteration, str);
+        return new WeixinPayRunnable(jsInteration, str);
     }
 
     @Override

@@ -7,19 +7,19 @@ import android.view.View;
  * Click listener that forwards every click to the fragment it was built with; the fragment is
  * captured once and never changes.
  */
-final class WebInjectedFragment$$Lambda$1 implements View.OnClickListener {
+final class LeftOptTextClickListener implements View.OnClickListener {
     private final WebInjectedFragment fragment;
 
-    private WebInjectedFragment$$Lambda$1(WebInjectedFragment webInjectedFragment) {
+    private LeftOptTextClickListener(WebInjectedFragment webInjectedFragment) {
         this.fragment = webInjectedFragment;
     }
 
     private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$1(webInjectedFragment);
+        return new LeftOptTextClickListener(webInjectedFragment);
     }
 
     public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$1(webInjectedFragment);
+        return new LeftOptTextClickListener(webInjectedFragment);
     }
 
     @Override

@@ -9,21 +9,21 @@ import rx.functions.Action1;
 /**
  * Rx action that pairs a captured data string with each emitted item.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$17 implements Action1 {
+final class AliPayAction implements Action1 {
     private final JsInteration interation;
     private final String data;
 
-    private WebInjectedFragment$JsInteration$$Lambda$17(JsInteration jsInteration, String str) {
+    private AliPayAction(JsInteration jsInteration, String str) {
         this.interation = jsInteration;
         this.data = str;
     }
 
     private static Action1 get$Lambda(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$17(jsInteration, str);
+        return new AliPayAction(jsInteration, str);
     }
 
     public static Action1 lambdaFactory$(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$17(jsInteration, str);
+        return new AliPayAction(jsInteration, str);
     }
 
     @Override

@@ -6,21 +6,21 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable that carries one url to load when it runs.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$2 implements Runnable {
+final class LoadViewRunnable implements Runnable {
     private final JsInteration interation;
     private final String url;
 
-    private WebInjectedFragment$JsInteration$$Lambda$2(JsInteration jsInteration, String str) {
+    private LoadViewRunnable(JsInteration jsInteration, String str) {
         this.interation = jsInteration;
         this.url = str;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$2(jsInteration, str);
+        return new LoadViewRunnable(jsInteration, str);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$2(jsInteration, str);
+        return new LoadViewRunnable(jsInteration, str);
     }
 
     @Override

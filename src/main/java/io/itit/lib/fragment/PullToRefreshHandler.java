@@ -9,10 +9,10 @@ import in.srain.cube.views.ptr.PtrHandler;
 /**
  * Pull-to-refresh handler for the fragment's web view frame.
  */
-class WebInjectedFragment$2 implements PtrHandler {
+class PullToRefreshHandler implements PtrHandler {
     final WebInjectedFragment fragment;
 
-    WebInjectedFragment$2(WebInjectedFragment webInjectedFragment) {
+    PullToRefreshHandler(WebInjectedFragment webInjectedFragment) {
         this.fragment = webInjectedFragment;
     }
 
@@ -30,7 +30,7 @@ class WebInjectedFragment$2 implements PtrHandler {
             this.fragment.webView.reload();
         }
         // end the refresh animation after a fixed delay
-        this.fragment.rotateHeaderWebViewFrame.postDelayed(WebInjectedFragment$2$$Lambda$1.lambdaFactory$(this), 10000L);
+        this.fragment.rotateHeaderWebViewFrame.postDelayed(RefreshCompleteRunnable.lambdaFactory$(this), 10000L);
     }
 
     final void _lambda$onRefreshBegin$0() {

@@ -7,19 +7,19 @@ import android.view.View;
  * Click listener bound to one fragment instance; each click is handed to a separate fragment
  * handler from the first listener.
  */
-final class WebInjectedFragment$$Lambda$2 implements View.OnClickListener {
+final class LeftOptImageClickListener implements View.OnClickListener {
     private final WebInjectedFragment fragment;
 
-    private WebInjectedFragment$$Lambda$2(WebInjectedFragment webInjectedFragment) {
+    private LeftOptImageClickListener(WebInjectedFragment webInjectedFragment) {
         this.fragment = webInjectedFragment;
     }
 
     private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$2(webInjectedFragment);
+        return new LeftOptImageClickListener(webInjectedFragment);
     }
 
     public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$2(webInjectedFragment);
+        return new LeftOptImageClickListener(webInjectedFragment);
     }
 
     @Override

@@ -6,21 +6,21 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable carrying one data string for the logout step.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$15 implements Runnable {
+final class WeixinLogoutRunnable implements Runnable {
     private final JsInteration interation;
     private final String data;
 
-    private WebInjectedFragment$JsInteration$$Lambda$15(JsInteration jsInteration, String str) {
+    private WeixinLogoutRunnable(JsInteration jsInteration, String str) {
         this.interation = jsInteration;
         this.data = str;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$15(jsInteration, str);
+        return new WeixinLogoutRunnable(jsInteration, str);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$15(jsInteration, str);
+        return new WeixinLogoutRunnable(jsInteration, str);
     }
 
     @Override

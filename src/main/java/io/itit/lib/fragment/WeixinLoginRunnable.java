@@ -6,19 +6,19 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable with nothing captured beyond the interface object, used to defer the login step.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$14 implements Runnable {
+final class WeixinLoginRunnable implements Runnable {
     private final JsInteration interation;
 
-    private WebInjectedFragment$JsInteration$$Lambda$14(JsInteration jsInteration) {
+    private WeixinLoginRunnable(JsInteration jsInteration) {
         this.interation = jsInteration;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$14(jsInteration);
+        return new WeixinLoginRunnable(jsInteration);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$14(jsInteration);
+        return new WeixinLoginRunnable(jsInteration);
     }
 
     @Override

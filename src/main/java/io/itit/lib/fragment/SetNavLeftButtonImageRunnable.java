@@ -6,7 +6,7 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable that captures an index and a data string and hands both to the interface object later.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$10 implements Runnable {
+final class SetNavLeftButtonImageRunnable implements Runnable {
     private final JsInteration interation;
     /**
      * The index is boxed and can be null, so the receiving method must handle a null index.
@@ -14,18 +14,18 @@ final class WebInjectedFragment$JsInteration$$Lambda$10 implements Runnable {
     private final Integer index;
     private final String data;
 
-    private WebInjectedFragment$JsInteration$$Lambda$10(JsInteration jsInteration, Integer num, String str) {
+    private SetNavLeftButtonImageRunnable(JsInteration jsInteration, Integer num, String str) {
         this.interation = jsInteration;
         this.index = num;
         this.data = str;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, Integer num, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$10(jsInteration, num, str);
+        return new SetNavLeftButtonImageRunnable(jsInteration, num, str);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, Integer num, String str) {
-        return new WebInjectedFragment$JsInteration$$Lambda$10(jsInteration, num, str);
+        return new SetNavLeftButtonImageRunnable(jsInteration, num, str);
     }
 
     @Override

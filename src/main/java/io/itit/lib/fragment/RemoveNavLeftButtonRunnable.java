@@ -7,19 +7,19 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
  * Runnable with no captured values beyond the interface object, used to defer removing the left
  * nav button.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$11 implements Runnable {
+final class RemoveNavLeftButtonRunnable implements Runnable {
     private final JsInteration interation;
 
-    private WebInjectedFragment$JsInteration$$Lambda$11(JsInteration jsInteration) {
+    private RemoveNavLeftButtonRunnable(JsInteration jsInteration) {
         this.interation = jsInteration;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$11(jsInteration);
+        return new RemoveNavLeftButtonRunnable(jsInteration);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$11(jsInteration);
+        return new RemoveNavLeftButtonRunnable(jsInteration);
     }
 
     @Override

@@ -7,14 +7,14 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
  * Runnable that carries four share values captured at creation time and passes them on in a fixed
  * order: title, content, url, image url.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$1 implements Runnable {
+final class SocialShareRunnable implements Runnable {
     private final JsInteration interation;
     private final String title;
     private final String content;
     private final String url;
     private final String imageUrl;
 
-    private WebInjectedFragment$JsInteration$$Lambda$1(JsInteration jsInteration, String str, String str2, String str3, String str4) {
+    private SocialShareRunnable(JsInteration jsInteration, String str, String str2, String str3, String str4) {
         this.interation = jsInteration;
         this.title = str;
         this.content = str2;
@@ -23,11 +23,11 @@ final class WebInjectedFragment$JsInteration$$Lambda$1 implements Runnable {
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str, String str2, String str3, String str4) {
-        return new WebInjectedFragment$JsInteration$$Lambda$1(jsInteration, str, str2, str3, str4);
+        return new SocialShareRunnable(jsInteration, str, str2, str3, str4);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str, String str2, String str3, String str4) {
-        return new WebInjectedFragment$JsInteration$$Lambda$1(jsInteration, str, str2, str3, str4);
+        return new SocialShareRunnable(jsInteration, str, str2, str3, str4);
     }
 
     @Override

@@ -6,23 +6,23 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable that carries a callback name and its data for later delivery.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$18 implements Runnable {
+final class ExecuteCallbackWithValueRunnable implements Runnable {
     private final JsInteration interation;
     private final String callback;
     private final String data;
 
-    private WebInjectedFragment$JsInteration$$Lambda$18(JsInteration jsInteration, String str, String str2) {
+    private ExecuteCallbackWithValueRunnable(JsInteration jsInteration, String str, String str2) {
         this.interation = jsInteration;
         this.callback = str;
         this.data = str2;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, String str, String str2) {
-        return new WebInjectedFragment$JsInteration$$Lambda$18(jsInteration, str, str2);
+        return new ExecuteCallbackWithValueRunnable(jsInteration, str, str2);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, String str, String str2) {
-        return new WebInjectedFragment$JsInteration$$Lambda$18(jsInteration, str, str2);
+        return new ExecuteCallbackWithValueRunnable(jsInteration, str, str2);
     }
 
     @Override

@@ -6,19 +6,19 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable with no captured values, used to defer the attach callback step.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$21 implements Runnable {
+final class DelayedAttachCallbackRunnable implements Runnable {
     private final JsInteration interation;
 
-    private WebInjectedFragment$JsInteration$$Lambda$21(JsInteration jsInteration) {
+    private DelayedAttachCallbackRunnable(JsInteration jsInteration) {
         this.interation = jsInteration;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$21(jsInteration);
+        return new DelayedAttachCallbackRunnable(jsInteration);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$21(jsInteration);
+        return new DelayedAttachCallbackRunnable(jsInteration);
     }
 
     @Override

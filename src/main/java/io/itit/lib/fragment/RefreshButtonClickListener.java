@@ -6,19 +6,19 @@ import android.view.View;
 /**
  * Click listener holding one fragment reference and delegating each click to that fragment.
  */
-final class WebInjectedFragment$$Lambda$4 implements View.OnClickListener {
+final class RefreshButtonClickListener implements View.OnClickListener {
     private final WebInjectedFragment fragment;
 
-    private WebInjectedFragment$$Lambda$4(WebInjectedFragment webInjectedFragment) {
+    private RefreshButtonClickListener(WebInjectedFragment webInjectedFragment) {
         this.fragment = webInjectedFragment;
     }
 
     private static View.OnClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$4(webInjectedFragment);
+        return new RefreshButtonClickListener(webInjectedFragment);
     }
 
     public static View.OnClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$4(webInjectedFragment);
+        return new RefreshButtonClickListener(webInjectedFragment);
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.rey.material.widget.Spinner;
  * Spinner item listener that keeps the title and title array it was created with, so later clicks
  * see those captured values.
  */
-final class WebInjectedFragment$$Lambda$5 implements Spinner.OnItemClickListener {
+final class TitleSpinnerItemClickListener implements Spinner.OnItemClickListener {
     private final WebInjectedFragment fragment;
     private final String title;
     private final String[] titles;
 
-    private WebInjectedFragment$$Lambda$5(WebInjectedFragment webInjectedFragment, String str, String[] strArr) {
+    private TitleSpinnerItemClickListener(WebInjectedFragment webInjectedFragment, String str, String[] strArr) {
         this.fragment = webInjectedFragment;
         this.title = str;
         // The array reference is kept, not copied, so changes made to it after creation show up
@@ -23,11 +23,11 @@ final class WebInjectedFragment$$Lambda$5 implements Spinner.OnItemClickListener
     }
 
     private static Spinner.OnItemClickListener get$Lambda(WebInjectedFragment webInjectedFragment, String str, String[] strArr) {
-        return new WebInjectedFragment$$Lambda$5(webInjectedFragment, str, strArr);
+        return new TitleSpinnerItemClickListener(webInjectedFragment, str, strArr);
     }
 
     public static Spinner.OnItemClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment, String str, String[] strArr) {
-        return new WebInjectedFragment$$Lambda$5(webInjectedFragment, str, strArr);
+        return new TitleSpinnerItemClickListener(webInjectedFragment, str, strArr);
     }
 
     @Override

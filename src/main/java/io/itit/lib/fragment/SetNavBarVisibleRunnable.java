@@ -6,21 +6,21 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Runnable that carries a visibility flag captured at creation time.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$13 implements Runnable {
+final class SetNavBarVisibleRunnable implements Runnable {
     private final JsInteration interation;
     private final boolean visible;
 
-    private WebInjectedFragment$JsInteration$$Lambda$13(JsInteration jsInteration, boolean z) {
+    private SetNavBarVisibleRunnable(JsInteration jsInteration, boolean z) {
         this.interation = jsInteration;
         this.visible = z;
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, boolean z) {
-        return new WebInjectedFragment$JsInteration$$Lambda$13(jsInteration, z);
+        return new SetNavBarVisibleRunnable(jsInteration, z);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, boolean z) {
-        return new WebInjectedFragment$JsInteration$$Lambda$13(jsInteration, z);
+        return new SetNavBarVisibleRunnable(jsInteration, z);
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Runnable that carries a list to the upload callback when it runs.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$12 implements Runnable {
+final class UploadImageChoicesRunnable implements Runnable {
     private final JsInteration interation;
     private final ArrayList list;
 
-    private WebInjectedFragment$JsInteration$$Lambda$12(JsInteration jsInteration, ArrayList arrayList) {
+    private UploadImageChoicesRunnable(JsInteration jsInteration, ArrayList arrayList) {
         this.interation = jsInteration;
         // The same list object is kept, so anything added to it before the run is seen by the
         // callback.
@@ -19,11 +19,11 @@ final class WebInjectedFragment$JsInteration$$Lambda$12 implements Runnable {
     }
 
     private static Runnable get$Lambda(JsInteration jsInteration, ArrayList arrayList) {
-        return new WebInjectedFragment$JsInteration$$Lambda$12(jsInteration, arrayList);
+        return new UploadImageChoicesRunnable(jsInteration, arrayList);
     }
 
     public static Runnable lambdaFactory$(JsInteration jsInteration, ArrayList arrayList) {
-        return new WebInjectedFragment$JsInteration$$Lambda$12(jsInteration, arrayList);
+        return new UploadImageChoicesRunnable(jsInteration, arrayList);
     }
 
     @Override

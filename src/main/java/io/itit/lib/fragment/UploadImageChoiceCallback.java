@@ -10,19 +10,19 @@ import io.itit.lib.fragment.WebInjectedFragment.JsInteration;
 /**
  * Dialog list callback that forwards the selected row to the interface object.
  */
-final class WebInjectedFragment$JsInteration$$Lambda$23 implements MaterialDialog.ListCallback {
+final class UploadImageChoiceCallback implements MaterialDialog.ListCallback {
     private final JsInteration interation;
 
-    private WebInjectedFragment$JsInteration$$Lambda$23(JsInteration jsInteration) {
+    private UploadImageChoiceCallback(JsInteration jsInteration) {
         this.interation = jsInteration;
     }
 
     private static MaterialDialog.ListCallback get$Lambda(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$23(jsInteration);
+        return new UploadImageChoiceCallback(jsInteration);
     }
 
     public static MaterialDialog.ListCallback lambdaFactory$(JsInteration jsInteration) {
-        return new WebInjectedFragment$JsInteration$$Lambda$23(jsInteration);
+        return new UploadImageChoiceCallback(jsInteration);
     }
 
     @Override

@@ -7,19 +7,19 @@ import android.view.View;
  * Long-click listener tied to one fragment; the fragment decides whether the long press is
  * consumed.
  */
-final class WebInjectedFragment$$Lambda$3 implements View.OnLongClickListener {
+final class TitleLongClickListener implements View.OnLongClickListener {
     private final WebInjectedFragment fragment;
 
-    private WebInjectedFragment$$Lambda$3(WebInjectedFragment webInjectedFragment) {
+    private TitleLongClickListener(WebInjectedFragment webInjectedFragment) {
         this.fragment = webInjectedFragment;
     }
 
     private static View.OnLongClickListener get$Lambda(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$3(webInjectedFragment);
+        return new TitleLongClickListener(webInjectedFragment);
     }
 
     public static View.OnLongClickListener lambdaFactory$(WebInjectedFragment webInjectedFragment) {
-        return new WebInjectedFragment$$Lambda$3(webInjectedFragment);
+        return new TitleLongClickListener(webInjectedFragment);
     }
 
     @Override
