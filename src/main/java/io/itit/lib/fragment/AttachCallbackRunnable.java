@@ -24,6 +24,6 @@ final class AttachCallbackRunnable implements Runnable {
     @Override
     public void run() {
         // Calls a nested handler on the interface object without arguments.
-        this.interation._lambda$null$22();
+        this.interation._lambda$excuteAttachCallback$22();
     }
 }

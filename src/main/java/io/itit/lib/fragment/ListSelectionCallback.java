@@ -26,6 +26,6 @@ final class ListSelectionCallback implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(MaterialDialog materialDialog, View view, int position, CharSequence charSequence) {
         // The position is whatever index the dialog reports for the chosen item.
-        this.jsInteration._lambda$null$12(materialDialog, view, position, charSequence);
+        this.jsInteration._lambda$uploadImageWithUrlCallback$12(materialDialog, view, position, charSequence);
     }
 }

@@ -29,6 +29,6 @@ final class UploadImageChoiceCallback implements MaterialDialog.ListCallback {
     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         // All four selection values are passed on unchanged: dialog, row view, position and row
         // text.
-        this.interation._lambda$null$12(materialDialog, view, i, charSequence);
+        this.interation._lambda$uploadImageWithUrlCallback$12(materialDialog, view, i, charSequence);
     }
 }

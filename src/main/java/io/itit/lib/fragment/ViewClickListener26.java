@@ -3,7 +3,7 @@ package io.itit.lib.fragment;
 import android.view.View;
 
 /**
- * Click listener that forwards to the same handler as ViewClickListener24, passing the view
+ * Click listener that forwards to the same handler as OptViewClickListener, passing the view
  * captured at creation and the clicked view.
  */
 final class ViewClickListener26 implements View.OnClickListener {
@@ -26,6 +26,6 @@ final class ViewClickListener26 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The captured target goes first, the clicked view second.
-        this.jsInteration._lambda$null$3(this.targetView, view);
+        this.jsInteration._lambda$setNavRightButtonsWithTitlesTypesCallback$3(this.targetView, view);
     }
 }

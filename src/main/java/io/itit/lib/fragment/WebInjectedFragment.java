@@ -1013,11 +1013,11 @@ public class WebInjectedFragment extends InjectedFragment {
                 }
             }
             for (View optView : optViews) {
-                optView.setOnClickListener(ViewClickListener24.lambdaFactory$(this, optView));
+                optView.setOnClickListener(OptViewClickListener.lambdaFactory$(this, optView));
             }
         }
 
-        final void _lambda$null$3(View optView, View v) {
+        final void _lambda$setNavRightButtonsWithTitlesTypesCallback$3(View optView, View v) {
             mJsInteration.excuteCallback(mJsInteration.optCallback, (String) optView.getTag());
         }
 
@@ -1273,7 +1273,7 @@ public class WebInjectedFragment extends InjectedFragment {
                     .show();
         }
 
-        final void _lambda$null$12(MaterialDialog dialog, View view, int which, CharSequence text) {
+        final void _lambda$uploadImageWithUrlCallback$12(MaterialDialog dialog, View view, int which, CharSequence text) {
             if (text.equals("拍照上传")) {
                 startCamera();
             } else if (text.equals("上传相册图片")) {
@@ -1503,7 +1503,7 @@ public class WebInjectedFragment extends InjectedFragment {
             getActivity().runOnUiThread(AttachCallbackRunnable.lambdaFactory$(this));
         }
 
-        final void _lambda$null$22() {
+        final void _lambda$excuteAttachCallback$22() {
             Logger.d("javascript(delay):(" + onAttachJS + "());");
             view.loadUrl("javascript:(" + onAttachJS + "());");
         }
