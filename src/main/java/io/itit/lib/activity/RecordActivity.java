@@ -53,7 +53,7 @@ public class RecordActivity extends Activity {
     private final Handler chatHandler = new ChatHandler(this);
 
     // 判断是否手势上滑
-    private boolean micConcel = false;
+    private boolean micCancel = false;
 
     // 录音时保持屏幕亮起
     private PowerManager.WakeLock wakeLock;
@@ -121,21 +121,21 @@ public class RecordActivity extends Activity {
      * @param mMicIv
      */
     public void setImgByVol(ImageView mMicIv) {
-        int volum = 9;
+        int volume = 9;
         if (voiceRecorder.mRecorder != null) {
             // getMaxAmplitude() returns the peak since the last call, so each tick reads only the
             // latest interval. Dividing by 600 and taking 20*log10 gives a rough level; e.g.
             // 6000/600 = 10 gives 20 dB, which divided by 3 gives step 6 (mic7).
-            int radio = voiceRecorder.mRecorder.getMaxAmplitude() / 600;
+            int ratio = voiceRecorder.mRecorder.getMaxAmplitude() / 600;
             int db = 0;// 分贝
             // A ratio of 0 or 1 leaves db at 0, which keeps log10 away from zero and from negative
             // values.
-            if (radio > 1)
-                db = (int) (20 * Math.log10(radio));
+            if (ratio > 1)
+                db = (int) (20 * Math.log10(ratio));
             // Clamped to 9 so the switch never falls outside mic1..mic10; a peak of 32767 gives
             // ratio 54, about 34 dB, which would be step 11 without the clamp.
-            volum = (db / 3) > 9 ? 9 : (db / 3);
-            switch (volum) {
+            volume = (db / 3) > 9 ? 9 : (db / 3);
+            switch (volume) {
                 case 0:
                     mMicIv.setImageResource(R.drawable.mic1);
                     break;
@@ -230,20 +230,20 @@ public class RecordActivity extends Activity {
                             mMicIv.setImageResource(R.drawable.cx);
                             // While this is true, the volume refresh in ChatHandler leaves the
                             // cancel icon in place.
-                            micConcel = true;
+                            micCancel = true;
                         }
                         recordingHint.setBackgroundResource(R.drawable.recording_text_hint_bg);
                     } else {
                         if (voiceRecorder.getRecordTime() < 200)
                             recordingHint.setText("手指上滑，取消发送");
-                        micConcel = false;
+                        micCancel = false;
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;
                 }
                 case MotionEvent.ACTION_UP:
                     v.setPressed(false);
-                    micConcel = false;
+                    micCancel = false;
                     if (wakeLock.isHeld())
                         wakeLock.release();
                     if (voiceRecorder.isRecording()) {
@@ -316,7 +316,7 @@ public class RecordActivity extends Activity {
                 int recordTimeTmp = activity.voiceRecorder.getRecordTime();
                 if (activity.voiceRecorder != null
                         && activity.voiceRecorder.mRecordStatus == VoiceRecorder.RECORD_STATUS_RECORDING) {
-                    if (!activity.micConcel)
+                    if (!activity.micCancel)
                         activity.setImgByVol(activity.mMicIv);
                     // Once the record time reaches 250, this toast is shown again on every tick
                     // until recording stops.

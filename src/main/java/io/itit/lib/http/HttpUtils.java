@@ -75,12 +75,12 @@ public class HttpUtils {
     }
 
     static Response proceedWithProgress(Interceptor.Chain chain) throws IOException {
-        Response orginalResponse = chain.proceed(chain.request());
+        Response originalResponse = chain.proceed(chain.request());
 
         // Swaps in a response body that reports read progress while keeping the original
         // response's status and headers.
-        return orginalResponse.newBuilder()
-                .body(new ProgressResponseBody(orginalResponse.body(), ProgressReporter.create()))
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), ProgressReporter.create()))
                 .build();
     }
 
@@ -157,11 +157,11 @@ public class HttpUtils {
         Call<ResponseBody> call;
         call = appApis.httpGet(url);
         // execute blocks the calling thread, so this must not run on the main thread.
-        retrofit2.Response<ResponseBody> responsBody = call.execute();
-        if (!responsBody.isSuccessful()) {
-            throw new IOException("HTTP " + responsBody.code());
+        retrofit2.Response<ResponseBody> response = call.execute();
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
         }
-        json = responsBody.body().string();
+        json = response.body().string();
         return json;
     }
 
