@@ -131,7 +131,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
             slidingTabLayout.setImageSelectedIds(((ITITApplication)getApplication()).getTabSelectedIcons());
             slidingTabLayout.setViewPager(pager);
             fragment = pagerAdapter.mTabs.get(0);
-            fragment.setTitle((String) ((ITITApplication)getApplication()).getTabName().get(0));
+            fragment.setTitle(((ITITApplication)getApplication()).getTabName().get(0));
         }, 500);
 
     }
@@ -144,7 +144,7 @@ public class MainWrapperActivity extends AppCompatActivity implements ViewPager.
     public void onPageSelected(int position) {
         this.position = position;
         fragment = pagerAdapter.mTabs.get(position);
-        fragment.setTitle((String) ((ITITApplication)getApplication()).getTabName().get(position));
+        fragment.setTitle(((ITITApplication)getApplication()).getTabName().get(position));
     }
 
     @Override

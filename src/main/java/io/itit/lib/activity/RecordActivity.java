@@ -253,7 +253,6 @@ public class RecordActivity extends Activity {
                             voiceRecorder.discardRecording();
                             recordingContainer.setVisibility(View.INVISIBLE);
                         } else {
-                            String st2 = "录音时间过短";
                             try {
                                 int length = voiceRecorder.stopRecoding();
                                 // A length of 0 or less is treated as too short: nothing is
@@ -267,7 +266,7 @@ public class RecordActivity extends Activity {
                                     finish();
                                 } else {
                                     mMicIv.setImageResource(R.drawable.th);
-                                    Toast.makeText(RecordActivity.this, st2, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RecordActivity.this, "录音时间过短", Toast.LENGTH_SHORT).show();
                                     RecordActivity.this.runOnUiThread(() -> recordingContainer.setVisibility(View.INVISIBLE));
                                 }
                             } catch (Exception e) {

@@ -19,8 +19,7 @@ class PullToRefreshHandler implements PtrHandler {
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
         // Refresh is allowed only when the content is already scrolled to the top.
-        boolean checkContentCanBePulledDown = PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
-        return checkContentCanBePulledDown;
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
     }
 
     @Override
